@@ -1,0 +1,67 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Bullet implements GameConstants
+{
+    /**
+     * owner 0 or less marks a player bullet; above 0 marks an enemy bullet.
+     */
+    public int x, y, dx, dy, owner;
+
+    public Bullet()
+    {
+        x = 0;
+        y = 0;
+        dx = 0;
+        dy = 0;
+        owner = 0;
+    }
+
+    public Bullet(int px, int py, int dx, int dy, int powner)
+    {
+        x = px;
+        y = py;
+        this.dx = dx;
+        this.dy = dy;
+        owner = powner;
+    }
+
+    public void move()
+    {
+        x += dx;
+        y += dy;
+    }
+
+    /**
+     * Tests the bullet's point against the sprite box with edges included. A sprite at x 10 and 20
+     * wide is hit for bullet x 10 to 30.
+     */
+    public boolean hits(Sprite sp)
+    {
+        int type = sp.type % 16;
+        if ((sp.posX <= x)
+                && (sp.posX + tileCoords[type][0] >= x)
+                && (sp.posY <= y)
+                && (sp.posY + tileCoords[type][1] >= y))
+            return true;
+
+        return false;
+    }
+
+    /**
+     * Clips to the frame size and offsets the sheet so only that frame shows.
+     */
+    public void draw(Graphics g, Image spriteImg)
+    {
+        int i = 0;
+        i = owner <= 0 ? 0 : 1;
+
+        g.setClip(x, y, cursorSizes[i][0], cursorSizes[i][1]);
+        g.drawImage(spriteImg, x -
+                labelPositions[i][0], y -
+                labelPositions[i][1], 0);
+
+        g.setClip(0, 0, 128, 128);
+    }
+
+}

@@ -1,0 +1,64 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Player-controlled type 0 sprite whose moves are clamped to the 128 by 128 screen.
+ */
+public class PlayerShip extends Sprite implements GameConstants {
+
+    public int power;
+    public int rate;
+    public Image sprite;
+
+    public PlayerShip() {
+    }
+
+    public PlayerShip(int x, int y, int pow, int ra, Image img) {
+        super(x, y, 0);
+        // Image.createImage(Image) yields an immutable image built from img.
+        sprite = Image.createImage(img);
+        power = pow;
+        rate = ra;
+    }
+
+    public void setPosition(int x, int y) {
+        posX = x;
+        posY = y;
+        type = 0;
+    }
+
+    public void moveDown(int speed) {
+        // The bound is checked before moving, so a step larger than 1 can overshoot it: moveUp(3)
+        // at posY 1 leaves -2.
+        if (posY < 128 - tileCoords[0][1]) {
+            posY += speed;
+        }
+    }
+
+    public void moveUp(int speed) {
+        if (posY > 0) {
+            posY -= speed;
+        }
+    }
+
+    public void moveLeft(int speed) {
+        if (posX > 0) {
+            posX -= speed;
+        }
+    }
+
+    public void moveRight(int speed) {
+        if (posX < 128 - tileCoords[0][0]) {
+            posX += speed;
+        }
+    }
+
+    public void draw(Graphics g, int b) {
+        // Player ship is always type 0 (tileCoords[0] and hudPositions[b])
+        int w = tileCoords[0][0];
+        int h = tileCoords[0][1];
+        g.setClip(posX, posY, w, h);
+        g.drawImage(sprite, posX - hudPositions[b][0], posY - hudPositions[b][1], 0);
+        g.setClip(0, 0, 128, 128);
+    }
+}

@@ -1,0 +1,34 @@
+public class SaveData {
+
+    public int bulletLevel;
+    public int bombCount;
+    public int life;
+    public int credit;
+    public int state;
+    public int score;
+
+    /**
+     * Keys must match load exactly, case included; bombCount stores player.rate and Credit stores
+     * startLives.
+     */
+    public void save(ShootingGame game) {
+        RecordStoreUtil.saveInt("BulletLevel",    game.player.power);
+        RecordStoreUtil.saveInt("bombCount",      game.player.rate);
+        RecordStoreUtil.saveInt("Life",           game.lives);
+        RecordStoreUtil.saveInt("Credit",         game.startLives);
+        RecordStoreUtil.saveInt("State",          game.stage);
+        RecordStoreUtil.saveInt("Score",          game.score);
+    }
+
+    public void load() {
+        // Each field's current value is passed with its key, so a first load hands loadInt the int
+        // default 0.
+        bulletLevel = RecordStoreUtil.loadInt("BulletLevel",    bulletLevel);
+        bombCount   = RecordStoreUtil.loadInt("bombCount",      bombCount);
+        life        = RecordStoreUtil.loadInt("Life",           life);
+        credit      = RecordStoreUtil.loadInt("Credit",         credit);
+        state       = RecordStoreUtil.loadInt("State",          state);
+        score       = RecordStoreUtil.loadInt("Score",          score);
+    }
+
+}

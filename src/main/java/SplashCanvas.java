@@ -1,0 +1,21 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Bare canvas drawing one image anchored at its top-left corner.
+ */
+class SplashCanvas extends Canvas {
+   private Image logo; //this is where we keep the image to show
+
+   public SplashCanvas() {
+   }
+
+   public void paint(Graphics end_g) {
+      //Draw the image on the screen, at
+      //position (0,0), with reference
+      //pixel at (0,0) (the upper-left corner)
+      end_g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+   }
+}
