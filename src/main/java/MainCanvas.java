@@ -702,8 +702,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
 
         game.lives = saveData.life;
         game.startLives = saveData.credit;
-        game.player.power = saveData.bulletLevel;
-        game.player.rate = saveData.bombCount;
+        game.ship.power = saveData.bulletLevel;
+        game.ship.rate = saveData.bombCount;
 
         game.score = saveData.score;
 
@@ -805,8 +805,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
       state = 30;
       // A continue resets power, rate and lives, restores the score to startScore, restarts the
       // current stage and uses up one credit.
-      game.player.power = 0;
-      game.player.rate = 3;
+      game.ship.power = 0;
+      game.ship.rate = 3;
       game.lives = 2;
       game.score = game.startScore;
       game.resetStage(game.stage);
@@ -858,7 +858,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
       playerName = "" + nameChars[0] + nameChars[1] + nameChars[2] + nameChars[3];
 
       // The score goes into the table before the phone step, so it is kept even if the upload is
-      // cancelled.
+      // cancelled. insertScore needs the stored scores, so the table is loaded first.
+      highScores.loadScores();
       highScores.insertScore(playerName, game.score);
 
       // go to the enter num state

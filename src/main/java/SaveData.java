@@ -8,12 +8,12 @@ public class SaveData {
     public int score;
 
     /**
-     * Keys must match load exactly, case included; bombCount stores player.rate and Credit stores
+     * Keys must match load exactly, case included; bombCount stores ship.rate and Credit stores
      * startLives.
      */
     public void save(ShootingGame game) {
-        RecordStoreUtil.saveInt("BulletLevel",    game.player.power);
-        RecordStoreUtil.saveInt("bombCount",      game.player.rate);
+        RecordStoreUtil.saveInt("BulletLevel",    game.ship.power);
+        RecordStoreUtil.saveInt("bombCount",      game.ship.rate);
         RecordStoreUtil.saveInt("Life",           game.lives);
         RecordStoreUtil.saveInt("Credit",         game.startLives);
         RecordStoreUtil.saveInt("State",          game.stage);

@@ -38,12 +38,15 @@ public class ScoreClient
     }
 
     /**
-     * Returns null if the request failed. Only name is percent-encoded.
+     * Returns null if the request failed. Only name is percent-encoded. The system property
+     * score.server (host or host:port) names the server; unset, the coded address is used.
      */
     public String submitScore(String name, int score, String msisdn)
     {
+        String server = System.getProperty("score.server");
         String scoreservlet =
-            "http://203.0.113.10/games_online/getmsisdn.php?msisdn=" + msisdn
+            "http://" + (server != null ? server : "203.0.113.10")
+                + "/games_online/getmsisdn.php?msisdn=" + msisdn
                 + "&name=" + encode(name) + "&score=" + score
                 + ("&gameid=" + 4);
 

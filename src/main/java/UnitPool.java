@@ -78,7 +78,7 @@ public class UnitPool implements GameConstants {
         int result = 0;
 
         for (i = 0; i < 25; i++) {
-            if (active[i] && units[i].accept(playerShip)) {
+            if (active[i] && units[i].collidesWith(playerShip)) {
                // The kind is the low four bits of type, so 6, 4102 and 8198 all give kind 6.
                int flyingHit = units[i].type%16;
                if (flyingHit == 11) {
@@ -164,11 +164,11 @@ public class UnitPool implements GameConstants {
         int flyingKill = 0;
 
         for (b = 0; b < 80; b++) {
-            // Only bullets whose ticks have run down to 0 or below can hit.
-            if (pool.inUse[b] && pool.bullets[b].ticks <= 0) {
+            // Only player bullets, owner 0 or below, can hit.
+            if (pool.inUse[b] && pool.bullets[b].owner <= 0) {
                 for (i = 0; i < 25; i++) {
                     if (active[i] == true
-                            && units[i].collidesWith(pool.bullets[b]) == true) {
+                            && units[i].accept(pool.bullets[b]) == true) {
                          //成功击中
                         // Put the bullet on the ship bullets vector, if slots are
                         // available
@@ -176,8 +176,8 @@ public class UnitPool implements GameConstants {
                         for (slot = 0; shipBullets[slot][2] < 3; slot++);
                         // The search above takes the first row whose third value is 3 or more.
                         // Callers must keep such a row, since the search has no bound.
-                        shipBullets[slot][0] = pool.bullets[b].centerX;
-                        shipBullets[slot][1] = pool.bullets[b].speed;
+                        shipBullets[slot][0] = pool.bullets[b].x;
+                        shipBullets[slot][1] = pool.bullets[b].y;
                         shipBullets[slot][2] = 0;
 
                         // Damage the unit and remove the bullet
