@@ -28,12 +28,15 @@ public class BulletPool implements GameConstants
         int dx = 0, dy = 0;
         int type = shooter.type % 16;
 
-        // Find the first free slot
-        for (i = 0 ; inUse[i] ; i++)
+        // Find the first free slot; with all 80 in use the shot is dropped
+        for (i = 0 ; i < 80 && inUse[i] ; i++)
             ;
 
         if (i >= 80)
+        {
             System.out.println("Exceed bullet allocated");
+            return;
+        }
 
         bullets[i] = null;
 
@@ -51,8 +54,10 @@ public class BulletPool implements GameConstants
             // slot.
             inUse[i] = true;
 
-            for (i = 0 ; inUse[i] ; i++)
+            for (i = 0 ; i < 80 && inUse[i] ; i++)
                 ;
+            if (i >= 80)
+                return;
 
             bullets[i] =
                 new Bullet(shooter.posX + 7, shooter.posY, 0, -5, 0);
@@ -63,16 +68,20 @@ public class BulletPool implements GameConstants
                 new Bullet(shooter.posX + 10, shooter.posY, 0, -5, 0);
             inUse[i] = true;
 
-            for (i = 0 ; inUse[i] ; i++)
+            for (i = 0 ; i < 80 && inUse[i] ; i++)
                 ;
+            if (i >= 80)
+                return;
 
             bullets[i] =
                 new Bullet(shooter.posX + 10, shooter.posY, -1, -4, 0);
 
             inUse[i] = true;
 
-            for (i = 0 ; inUse[i] ; i++)
+            for (i = 0 ; i < 80 && inUse[i] ; i++)
                 ;
+            if (i >= 80)
+                return;
 
             bullets[i] =
                 new Bullet(shooter.posX + 10, shooter.posY, 1, -4, 0);
@@ -84,14 +93,18 @@ public class BulletPool implements GameConstants
             bullets[i] =
                 new Bullet(shooter.posX + 10, shooter.posY + 25, 0, 3, 1);
             inUse[i] = true;
-            for (i = 0 ; inUse[i] ; i++)
+            for (i = 0 ; i < 80 && inUse[i] ; i++)
                 ;
+            if (i >= 80)
+                return;
 
             bullets[i] =
                 new Bullet(shooter.posX + 10, shooter.posY + 25, 1, 2, 1);
             inUse[i] = true;
-            for (i = 0 ; inUse[i] ; i++)
+            for (i = 0 ; i < 80 && inUse[i] ; i++)
                 ;
+            if (i >= 80)
+                return;
 
             bullets[i] =
                 new Bullet(shooter.posX + 10, shooter.posY + 25, -1, 2, 1);
@@ -102,13 +115,16 @@ public class BulletPool implements GameConstants
         {
                   bullets[i] = new Bullet(shooter.posX + 10, shooter.posY + 17, 0, 3, 1);
                   inUse[i] = true;
-                  for (i = 0; inUse[i]; i++);
+                  for (i = 0; i < 80 && inUse[i]; i++);
+                  if (i >= 80) return;
                   bullets[i] = new Bullet(shooter.posX + 25, shooter.posY + 17, 1, 2, 1);
                   inUse[i] = true;
-                  for (i = 0; inUse[i]; i++);
+                  for (i = 0; i < 80 && inUse[i]; i++);
+                  if (i >= 80) return;
                   bullets[i] = new Bullet(shooter.posX + 5, shooter.posY + 17, -1, 2, 1);
                   inUse[i] = true;
-                  for (i = 0; inUse[i]; i++);
+                  for (i = 0; i < 80 && inUse[i]; i++);
+                  if (i >= 80) return;
                   bullets[i] = new Bullet(shooter.posX + 20, shooter.posY + 17, 0, 3, 1);
         }
 
@@ -129,22 +145,28 @@ public class BulletPool implements GameConstants
                     new Bullet(shooter.posX + 20, shooter.posY + 20, 0, 3, 1);
                 inUse[i] = true;
 
-                for (i = 0 ; inUse[i] ; i++)
+                for (i = 0 ; i < 80 && inUse[i] ; i++)
                     ;
+                if (i >= 80)
+                    return;
 
                 bullets[i] =
                     new Bullet(shooter.posX + 20, shooter.posY + 20, 0, -3, 1);
                 inUse[i] = true;
 
-                for (i = 0 ; inUse[i] ; i++)
+                for (i = 0 ; i < 80 && inUse[i] ; i++)
                     ;
+                if (i >= 80)
+                    return;
 
                 bullets[i] =
                     new Bullet(shooter.posX + 20, shooter.posY + 20, 3, 0, 1);
                 inUse[i] = true;
 
-                for (i = 0 ; inUse[i] ; i++)
+                for (i = 0 ; i < 80 && inUse[i] ; i++)
                     ;
+                if (i >= 80)
+                    return;
 
                 bullets[i] =
                     new Bullet(shooter.posX + 20, shooter.posY + 20, -3, 0, 1);
@@ -155,22 +177,28 @@ public class BulletPool implements GameConstants
                     new Bullet(shooter.posX + 20, shooter.posY + 20, 2, 2, 1);
                 inUse[i] = true;
 
-                for (i = 0 ; inUse[i] ; i++)
+                for (i = 0 ; i < 80 && inUse[i] ; i++)
                     ;
+                if (i >= 80)
+                    return;
 
                 bullets[i] =
                     new Bullet(shooter.posX + 20, shooter.posY + 20, -2, 2, 1);
                 inUse[i] = true;
 
-                for (i = 0 ; inUse[i] ; i++)
+                for (i = 0 ; i < 80 && inUse[i] ; i++)
                     ;
+                if (i >= 80)
+                    return;
 
                 bullets[i] =
                     new Bullet(shooter.posX + 20, shooter.posY + 20, 2, -2, 1);
                 inUse[i] = true;
 
-                for (i = 0 ; inUse[i] ; i++)
+                for (i = 0 ; i < 80 && inUse[i] ; i++)
                     ;
+                if (i >= 80)
+                    return;
 
                 bullets[i] =
                     new Bullet(shooter.posX + 20, shooter.posY + 20, -2, -2, 1);

@@ -53,6 +53,9 @@ public class HighScores
             RecordStoreUtil.saveRecord(new StringBuffer().append("Name").append(i).toString(), names[i]);
             RecordStoreUtil.saveInt(new StringBuffer().append("Score").append(i).toString(), scores[i]);            
         } else if (i == 0) {
+            // The first entry is kept in memory too, so a further insert compares against it.
+            names[i] = name;
+            scores[i] = score;
             RecordStoreUtil.saveRecord(new StringBuffer().append("Name").append(i).toString(), name);
             RecordStoreUtil.saveInt(new StringBuffer().append("Score").append(i).toString(), score);                        
         } else {

@@ -27,6 +27,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
    */
   private char[] nameChars = { 'A', 'A', 'A', 'A' };
   private String playerName;
+  // set once this game's score is in the high-score table, so a second OK does not add it again
+  private boolean scoreEntered;
   /**
    * Screen codes: 10 splash, 15 logo, 20 main menu, 30 playing, 40 high scores, 50 help, 70 pause,
    * 80 continue, 90 name entry, 95 phone entry, 100 upload confirm, 110 upload reply, 120 upload
@@ -145,10 +147,10 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
 
       if (state == 30) {
         state = game.update();
-        // When an update leaves play, the intro tune is stopped and the theme is started.
+        // When an update leaves play, the theme is stopped and the intro tune is started.
         if (state != 30 && soundOn) {
-          introMusic.stop();
-          themeMusic.play();
+          themeMusic.stop();
+          introMusic.play();
         }
 
       }
@@ -170,6 +172,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
       if (state == 90) {
         if (blinkTimer == 15) {
           blinkOn = !blinkOn;
+          blinkTimer = 0;
         } else {
           blinkTimer++;
         }
@@ -684,6 +687,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
           game.restartGame();
           continueCountdown = 10;
           nameCursor = 0;
+          scoreEntered = false;
           if (soundOn) {
             introMusic.stop();
             themeMusic.play();
@@ -696,6 +700,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
       {
         continueCountdown = 10;
         nameCursor = 0;
+        scoreEntered = false;
 
         saveData.load();
         game.resetStage(saveData.state);
@@ -858,9 +863,13 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
       playerName = "" + nameChars[0] + nameChars[1] + nameChars[2] + nameChars[3];
 
       // The score goes into the table before the phone step, so it is kept even if the upload is
-      // cancelled. insertScore needs the stored scores, so the table is loaded first.
-      highScores.loadScores();
-      highScores.insertScore(playerName, game.score);
+      // cancelled, and only once a game. insertScore needs the stored scores, so the table is
+      // loaded first.
+      if (!scoreEntered) {
+        highScores.loadScores();
+        highScores.insertScore(playerName, game.score);
+        scoreEntered = true;
+      }
 
       // go to the enter num state
       state = 95;

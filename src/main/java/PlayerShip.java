@@ -28,28 +28,27 @@ public class PlayerShip extends Sprite implements GameConstants {
     }
 
     public void moveDown(int speed) {
-        // The bound is checked before moving, so a step larger than 1 can overshoot it: moveUp(3)
-        // at posY 1 leaves -2.
+        // A step is cut short at the bound: moveUp(3) at posY 1 leaves 0.
         if (posY < 128 - tileCoords[0][1]) {
-            posY += speed;
+            posY = Math.min(posY + speed, 128 - tileCoords[0][1]);
         }
     }
 
     public void moveUp(int speed) {
         if (posY > 0) {
-            posY -= speed;
+            posY = Math.max(posY - speed, 0);
         }
     }
 
     public void moveLeft(int speed) {
         if (posX > 0) {
-            posX -= speed;
+            posX = Math.max(posX - speed, 0);
         }
     }
 
     public void moveRight(int speed) {
         if (posX < 128 - tileCoords[0][0]) {
-            posX += speed;
+            posX = Math.min(posX + speed, 128 - tileCoords[0][0]);
         }
     }
 

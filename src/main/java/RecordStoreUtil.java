@@ -9,12 +9,13 @@ public final class RecordStoreUtil
     public static boolean saveRecord(String rsName, String data)
     {
         boolean result = false;
+        RecordStore rs = null;
         try
         {
             //convert the ASCII string data to a byte array
             byte[] databytes = data.getBytes();
 
-            RecordStore rs = RecordStore.openRecordStore(rsName,true);
+            rs = RecordStore.openRecordStore(rsName,true);
 
             //only a single record is kept, so check whether it exists already
             if(rs.getNumRecords() == 0)
@@ -33,6 +34,14 @@ public final class RecordStoreUtil
         catch(RecordStoreException e)
         {
         	System.out.println(e.getMessage());
+        	// a store opened before the failure is closed again
+        	try
+        	{
+        	    rs.closeRecordStore();
+        	}
+        	catch(Exception ce)
+        	{
+        	}
         }
 
         return result;
@@ -41,12 +50,13 @@ public final class RecordStoreUtil
     public static String loadRecord(String rsName, String defaultValue)
     {
         String result = defaultValue;
+        RecordStore rs = null;
 
         try
         {
             // With false, a missing store throws RecordStoreNotFoundException, a
             // RecordStoreException, so the default is returned.
-            RecordStore rs = RecordStore.openRecordStore(rsName,false);
+            rs = RecordStore.openRecordStore(rsName,false);
             String value;
             if(rs != null)
             {
@@ -64,6 +74,14 @@ public final class RecordStoreUtil
         catch(RecordStoreException e)
         {
         	System.out.println(e.getMessage());
+        	// a store opened before the failure is closed again
+        	try
+        	{
+        	    rs.closeRecordStore();
+        	}
+        	catch(Exception ce)
+        	{
+        	}
         }
 
         return result;

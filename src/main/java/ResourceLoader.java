@@ -28,7 +28,9 @@ public class ResourceLoader
             is.close();
             data = new byte[total];
             is = getClass().getResourceAsStream(resource);
-            is.read(data);
+            // One read may return fewer bytes than asked, so read until the array is full.
+            while (index < total && (count = is.read(data, index, total - index)) > 0)
+                index += count;
             is.close();
         }
         catch (IOException e)

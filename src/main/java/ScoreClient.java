@@ -10,15 +10,16 @@ public class ScoreClient
 
     /**
      * Keeps at most the first 21 characters of the body. CR and LF are dropped but still count
-     * towards that limit. On any error, response becomes null. The connection stays in conn until
-     * close().
+     * towards that limit. On any error, response becomes null. The input stream is closed here; the
+     * connection stays in conn until close().
      */
     public void request(String url)
     {
+        InputStream is = null;
         try
         {
             conn = (HttpConnection) Connector.open(url);
-            InputStream is = conn.openInputStream();
+            is = conn.openInputStream();
             int ch;
             int i = 0;
             response = "";
@@ -34,6 +35,14 @@ public class ScoreClient
         catch (Exception e)
         {
             response = null;
+        }
+        // The stream is closed whether or not reading finished; with none opened this is ignored.
+        try
+        {
+            is.close();
+        }
+        catch (Exception e)
+        {
         }
     }
 

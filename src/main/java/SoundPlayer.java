@@ -2,7 +2,7 @@ import com.nokia.mid.sound.Sound;
 
 /**
  * Holds one tone-format sound read from a resource. If reading or decoding fails, sound stays
- * null.
+ * null and play and stop do nothing.
  */
 public class SoundPlayer {
   private Sound sound;
@@ -22,10 +22,12 @@ public class SoundPlayer {
   }
 
   public void play() {
-    sound.play(100);
+    if (sound != null)
+      sound.play(100);
   }
 
   public void stop() {
-    sound.stop();
+    if (sound != null)
+      sound.stop();
   }
 }

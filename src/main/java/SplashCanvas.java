@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -9,6 +11,11 @@ class SplashCanvas extends Canvas {
    private Image logo; //this is where we keep the image to show
 
    public SplashCanvas() {
+      try {
+         logo = Image.createImage("/companyLogo.png");
+      } catch (IOException e) {
+         System.out.println("Error No file " + e.getMessage());
+      }
    }
 
    public void paint(Graphics end_g) {

@@ -157,9 +157,8 @@ public class Sprite implements GameConstants {
             this.moveDown(1);
         } else {
             if (ticks == 80) {
-                // nextEvent becomes 40-119 here; a value of 80 or less is already past, so that
-                // sprite never fires.
-                nextEvent = (Math.abs(random.nextInt()) % 80) + 40;
+                // nextEvent becomes 81-160 here, after this tick, so every such sprite fires.
+                nextEvent = (Math.abs(random.nextInt()) % 80) + 81;
 
                 System.out.println(nextEvent);
                 this.moveRight(1);
@@ -179,9 +178,9 @@ public class Sprite implements GameConstants {
             this.moveDown(1);
         } else {
             if (ticks == 80) {
-                // Only ticks after 80 are checked, so a value of 80 never fires; each gap adds the
-                // tick plus 20, so a shot at 100 sets the next at 220-259.
-                nextEvent = (Math.abs(random.nextInt()) % 40) + 80;
+                // Only ticks after 80 are checked, so the first shot falls at 81-120; each gap adds
+                // the tick plus 20, so a shot at 100 sets the next at 220-259.
+                nextEvent = (Math.abs(random.nextInt()) % 40) + 81;
 
                 System.out.println(nextEvent);
                 this.moveLeft(1);

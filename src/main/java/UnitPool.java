@@ -180,10 +180,8 @@ public class UnitPool implements GameConstants {
                         shipBullets[slot][1] = pool.bullets[b].y;
                         shipBullets[slot][2] = 0;
 
-                        // Damage the unit and remove the bullet
+                        // Damage the unit and remove the bullet, which hits no further unit
                         units[i].speed -= spawnIntervals[level];
-                        // inUse is not rechecked inside the unit loop, so one bullet damages every
-                        // unit it overlaps in this pass.
                         pool.inUse[b] = false;
 
                         if (units[i].speed <= 0) {
@@ -198,6 +196,7 @@ public class UnitPool implements GameConstants {
                             active[i] = false;
                          
                         }
+                        break;
                     }
                 }
             }

@@ -33,6 +33,7 @@ public class MenuTest {
         phone = Phone.start();
         assertEquals(10, phone.state());
         assertNotNull(phone.get("logoImage"));
+        new SplashCanvas().paint(Image.createImage(128, 128).getGraphics());
         assertNull(phone.game());
         phone.await(15);
         phone.await(20);

@@ -58,6 +58,20 @@ public class RulesTest {
     }
 
     @Test
+    public void aFullBulletPoolDropsTheShotsThatDoNotFit() throws Exception {
+        BulletPool pool = new BulletPool();
+        for (int i = 2; i < 80; i++) {
+            pool.inUse[i] = true;
+        }
+        // a three-way spread with two free slots fires two bullets
+        pool.spawn(new Sprite(50, 20, 1), null, 1);
+        assertTrue(pool.inUse[0] && pool.inUse[1]);
+        assertEquals(1, pool.bullets[1].dx);
+        // with none free, the shot is dropped
+        pool.spawn(new Sprite(50, 20, 3), null, 1);
+    }
+
+    @Test
     public void playerShotsDamageEnemiesByPowerAndScoreTheKills() throws Exception {
         UnitPool units = new UnitPool();
         BulletPool pool = new BulletPool();
@@ -98,8 +112,8 @@ public class RulesTest {
         ship.moveLeft(3);
         ship.moveUp(3);
         ship.moveUp(3);
-        assertEquals(-2, ship.posX);
-        assertEquals(-2, ship.posY);
+        assertEquals(0, ship.posX);
+        assertEquals(0, ship.posY);
     }
 
     @Test
@@ -116,6 +130,7 @@ public class RulesTest {
         HighScores table = new HighScores();
         table.loadScores();
         table.insertScore("AAAA", 500);
+        assertEquals(500, table.scores[0]);
         table.loadScores();
         assertEquals("CYBE", table.names[4]);
         int[] scores = {300, 500, 100, 200, 250};
@@ -129,6 +144,13 @@ public class RulesTest {
             assertEquals(names[i], table.names[i]);
             assertEquals(expected[i], table.scores[i]);
         }
+    }
+
+    @Test
+    public void aMissingTuneIsSilent() {
+        SoundPlayer tune = new SoundPlayer("/missing.ott");
+        tune.play();
+        tune.stop();
     }
 
     @Test

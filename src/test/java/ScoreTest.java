@@ -27,6 +27,7 @@ public class ScoreTest {
     /** Name entry as a finished game with this score reaches it. */
     private void gameOver(int score) {
         phone.game().score = score;
+        phone.set("scoreEntered", Boolean.FALSE);
         phone.set("state", 90);
     }
 
@@ -140,5 +141,9 @@ public class ScoreTest {
         assertEquals(100, phone.state());
         phone.key(-7);
         assertEquals(90, phone.state());
+        // OK again enters the same score no second time
+        phone.key(-6);
+        assertEquals(95, phone.state());
+        assertEquals(0, RecordStoreUtil.loadInt("Score1", -1));
     }
 }
