@@ -40,9 +40,9 @@ public class Bullet implements GameConstants
     {
         int type = sp.type % 16;
         if ((sp.posX <= x)
-                && (sp.posX + tileCoords[type][0] >= x)
+                && (sp.posX + spriteSizes[type][0] >= x)
                 && (sp.posY <= y)
-                && (sp.posY + tileCoords[type][1] >= y))
+                && (sp.posY + spriteSizes[type][1] >= y))
             return true;
 
         return false;
@@ -56,10 +56,10 @@ public class Bullet implements GameConstants
         int i = 0;
         i = owner <= 0 ? 0 : 1;
 
-        g.setClip(x, y, cursorSizes[i][0], cursorSizes[i][1]);
+        g.setClip(x, y, bulletSizes[i][0], bulletSizes[i][1]);
         g.drawImage(spriteImg, x -
-                labelPositions[i][0], y -
-                labelPositions[i][1], 0);
+                bulletFrames[i][0], y -
+                bulletFrames[i][1], 0);
 
         g.setClip(0, 0, 128, 128);
     }

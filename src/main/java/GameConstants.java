@@ -1,18 +1,18 @@
 public interface GameConstants
 {
-    public static final int[] spawnIntervals = {
+    public static final int[] bulletDamage = {
         5,
         7,
         9,
         9 
     };
-    public static final int[][] hudPositions = {
+    public static final int[][] shipFrames = {
         {131, 18},
         {150, 18},
         {165, 18} 
     };
     /**
-     * spriteFrames, itemPrices, itemCosts and tileCoords each have 14 rows with a blank or zero
+     * spriteFrames, killPoints, unitHitPoints and spriteSizes each have 14 rows with a blank or zero
      * row 0. One index picks the matching row in all four, so a row added to one must be added to
      * all.
      */
@@ -33,7 +33,7 @@ public interface GameConstants
         {147, 5}
     };
     
-    public static final int[] itemPrices = {
+    public static final int[] killPoints = {
         0,
         1000,
         1200,
@@ -50,7 +50,7 @@ public interface GameConstants
         50
     };
     
-    public static final int[] itemCosts = {
+    public static final int[] unitHitPoints = {
         0,
         1000, 
         1200,
@@ -67,7 +67,7 @@ public interface GameConstants
         5000 
     };
     
-    public static final int[][] tileCoords = {
+    public static final int[][] spriteSizes = {
         {15, 30},
         {36, 39},
         {25, 38},
@@ -87,9 +87,9 @@ public interface GameConstants
     /**
      * Row k holds 4k points (row 0 holds one) at 15-unit steps around (62, 62), each a combined x
      * plus y distance of 15k away. Row 2 starts at (32, 62), 30 left of centre. The step equals
-     * tileSize.
+     * blastSize.
      */
-    public static final int[][][] pathPoints = {
+    public static final int[][][] blastPoints = {
         {{62, 62}}, 
         {{47, 62}, {62, 47}, {77, 62}, {62, 77}}, 
         {{32, 62}, {47, 47}, {62, 32}, {77, 47}, {92, 62}, {77, 77}, {62, 92}, {47, 77}},
@@ -97,7 +97,7 @@ public interface GameConstants
         {{2, 62}, {17, 47}, {32, 32}, {47, 17}, {62, 2}, {77, 17}, {92, 32}, {107, 47}, {122, 62}, {107, 77}, {92, 92}, {77, 107}, {62, 122}, {47, 107}, {32, 92}, {17, 77}} 
     };
     
-    public static final int[][] menuPositions = {
+    public static final int[][] blastFrames = {
         {75, 49},
         {89, 49},
         {105, 49},
@@ -107,12 +107,12 @@ public interface GameConstants
         {135, 49} 
     };
     
-    public static final int[] tileSize = {15, 15};
-    public static final int[][] labelPositions = {
+    public static final int[] blastSize = {15, 15};
+    public static final int[][] bulletFrames = {
         {168, 5},
         {175, 8} 
     };
-    public static final int[][] cursorSizes = {
+    public static final int[][] bulletSizes = {
         {4, 8},
         {3, 3} 
     };

@@ -29,8 +29,8 @@ public class PlayerShip extends Sprite implements GameConstants {
 
     public void moveDown(int speed) {
         // A step is cut short at the bound: moveUp(3) at posY 1 leaves 0.
-        if (posY < 128 - tileCoords[0][1]) {
-            posY = Math.min(posY + speed, 128 - tileCoords[0][1]);
+        if (posY < 128 - spriteSizes[0][1]) {
+            posY = Math.min(posY + speed, 128 - spriteSizes[0][1]);
         }
     }
 
@@ -47,17 +47,17 @@ public class PlayerShip extends Sprite implements GameConstants {
     }
 
     public void moveRight(int speed) {
-        if (posX < 128 - tileCoords[0][0]) {
-            posX = Math.min(posX + speed, 128 - tileCoords[0][0]);
+        if (posX < 128 - spriteSizes[0][0]) {
+            posX = Math.min(posX + speed, 128 - spriteSizes[0][0]);
         }
     }
 
     public void draw(Graphics g, int b) {
-        // Player ship is always type 0 (tileCoords[0] and hudPositions[b])
-        int w = tileCoords[0][0];
-        int h = tileCoords[0][1];
+        // Player ship is always type 0 (spriteSizes[0] and shipFrames[b])
+        int w = spriteSizes[0][0];
+        int h = spriteSizes[0][1];
         g.setClip(posX, posY, w, h);
-        g.drawImage(sprite, posX - hudPositions[b][0], posY - hudPositions[b][1], 0);
+        g.drawImage(sprite, posX - shipFrames[b][0], posY - shipFrames[b][1], 0);
         g.setClip(0, 0, 128, 128);
     }
 }

@@ -189,22 +189,22 @@ public class ShootingGame implements GameConstants, LevelData {
   }
 
   /**
-   * Group i of pathPoints is shown while killEnemyCount runs from i to i+6, using frame
-   * killEnemyCount - i, so groups start one paint apart. After pathPoints.length + 7 calls every
+   * Group i of blastPoints is shown while killEnemyCount runs from i to i+6, using frame
+   * killEnemyCount - i, so groups start one paint apart. After blastPoints.length + 7 calls every
    * group has shown all 7 frames and play returns to state 0.
    */
   public void drawEffects(Graphics g) {
-    for (int i = 0; i < pathPoints.length; i++) {
+    for (int i = 0; i < blastPoints.length; i++) {
       if ((killEnemyCount < 0)
           || !((i <= killEnemyCount) && (i > killEnemyCount - 7))) {
         continue;
       }
-      for (int j = 0; j < pathPoints[i].length; j++) {
-        g.setClip(pathPoints[i][j][0] - 7, pathPoints[i][j][1] - 7,
-            tileSize[0], tileSize[1]);
-        g.drawImage(enemies.image, pathPoints[i][j][0]
-            - menuPositions[(killEnemyCount - i)][0] - 7,
-            pathPoints[i][j][1] - menuPositions[(killEnemyCount - i)][1] - 7,
+      for (int j = 0; j < blastPoints[i].length; j++) {
+        g.setClip(blastPoints[i][j][0] - 7, blastPoints[i][j][1] - 7,
+            blastSize[0], blastSize[1]);
+        g.drawImage(enemies.image, blastPoints[i][j][0]
+            - blastFrames[(killEnemyCount - i)][0] - 7,
+            blastPoints[i][j][1] - blastFrames[(killEnemyCount - i)][1] - 7,
             0);
         // The clip goes back to the full 128 by 128 screen after each cut-out from the sprite
         // sheet.
@@ -214,7 +214,7 @@ public class ShootingGame implements GameConstants, LevelData {
 
     if (killEnemyCount >= 0) {
       killEnemyCount++;
-      if (killEnemyCount == pathPoints.length + 7) {
+      if (killEnemyCount == blastPoints.length + 7) {
         killEnemyCount = -1;
         state = 0;
       }
@@ -230,10 +230,10 @@ public class ShootingGame implements GameConstants, LevelData {
       if (smoke[i][2] >= 3) {
         continue;
       }
-      g.setClip(smoke[i][0], smoke[i][1], tileSize[0], tileSize[1]);
+      g.setClip(smoke[i][0], smoke[i][1], blastSize[0], blastSize[1]);
       g.drawImage(enemies.image, smoke[i][0]
-          - menuPositions[smoke[i][2]][0], smoke[i][1]
-          - menuPositions[smoke[i][2]][1], 0);
+          - blastFrames[smoke[i][2]][0], smoke[i][1]
+          - blastFrames[smoke[i][2]][1], 0);
       g.setClip(0, 0, 128, 128);
 
       smoke[i][2]++;
@@ -316,28 +316,28 @@ public class ShootingGame implements GameConstants, LevelData {
       offx = stateTimer <= 126 ? stateTimer : 126;
       if (stage == 0) {
         stageSprite.type = 1;
-        stageSprite.posX = (128 - tileCoords[stageSprite.type][0]) / 2;
+        stageSprite.posX = (128 - spriteSizes[stageSprite.type][0]) / 2;
         stageSprite.posY = 128 - offx;
         stageSprite.draw(g, enemies.image);
       } else if (stage == 1) {
         stageSprite.type = 2;
-        stageSprite.posX = (128 - tileCoords[stageSprite.type][0]) / 2;
+        stageSprite.posX = (128 - spriteSizes[stageSprite.type][0]) / 2;
         stageSprite.posY = 128 - offx;
         stageSprite.draw(g, enemies.image);
 
       } else if (stage == 2) {
         stageSprite.type = 3;
-        stageSprite.posX = (128 - tileCoords[stageSprite.type][0]) / 2;
+        stageSprite.posX = (128 - spriteSizes[stageSprite.type][0]) / 2;
         stageSprite.posY = 128 - offx;
         stageSprite.draw(g, enemies.image);
       } else if (stage == 3) {
         stageSprite.type = 4;
-        stageSprite.posX = (128 - tileCoords[stageSprite.type][0]) / 2;
+        stageSprite.posX = (128 - spriteSizes[stageSprite.type][0]) / 2;
         stageSprite.posY = 128 - offx;
         stageSprite.draw(g, enemies.image);
       } else if (stage == 4) {
         stageSprite.type = 5;
-        stageSprite.posX = (128 - tileCoords[stageSprite.type][0]) / 2;
+        stageSprite.posX = (128 - spriteSizes[stageSprite.type][0]) / 2;
         stageSprite.posY = 128 - offx;
         stageSprite.draw(g, enemies.image);
       } else if (stage == 5)

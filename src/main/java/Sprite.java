@@ -22,7 +22,7 @@ public class Sprite implements GameConstants {
         posY = y;
         type = t;
         int typ = type % 16;
-        speed = GameConstants.itemCosts[typ];
+        speed = GameConstants.unitHitPoints[typ];
         ticks = 0;
         phase = 0;
     }
@@ -331,30 +331,30 @@ public class Sprite implements GameConstants {
 
         //Check collision with top-left point
         if (other.posX <= posX
-                && other.posX + tileCoords[btype][0] >= posX
+                && other.posX + spriteSizes[btype][0] >= posX
                 && other.posY <= posY
-                && other.posY + tileCoords[btype][1] >= posY) {
+                && other.posY + spriteSizes[btype][1] >= posY) {
             return true;
         }
         //Check collision with top-right point
-        if (other.posX <= posX + tileCoords[atype][0]
-                && other.posX + tileCoords[btype][0] >= posX + tileCoords[atype][0]
+        if (other.posX <= posX + spriteSizes[atype][0]
+                && other.posX + spriteSizes[btype][0] >= posX + spriteSizes[atype][0]
                 && other.posY <= posY
-                && other.posY + tileCoords[btype][1] >= posY) {
+                && other.posY + spriteSizes[btype][1] >= posY) {
             return true;
         }
         //Check collision with bottom-left point
         if (other.posX <= posX
-                && other.posX + tileCoords[btype][0] >= posX
-                && other.posY <= posY + tileCoords[atype][1]
-                && other.posY + tileCoords[btype][1] >= posY + tileCoords[atype][1]) {
+                && other.posX + spriteSizes[btype][0] >= posX
+                && other.posY <= posY + spriteSizes[atype][1]
+                && other.posY + spriteSizes[btype][1] >= posY + spriteSizes[atype][1]) {
             return true;
         }
         //Check collision with bottom-right point
-        if (other.posX <= posX + tileCoords[atype][0]
-                && other.posX + tileCoords[btype][0] >= posX + tileCoords[atype][0]
-                && other.posY <= posY + tileCoords[atype][1]
-                && other.posY + tileCoords[btype][1] >= posY + tileCoords[atype][1]) {
+        if (other.posX <= posX + spriteSizes[atype][0]
+                && other.posX + spriteSizes[btype][0] >= posX + spriteSizes[atype][0]
+                && other.posY <= posY + spriteSizes[atype][1]
+                && other.posY + spriteSizes[btype][1] >= posY + spriteSizes[atype][1]) {
             return true;
         }
         return false;
@@ -366,7 +366,7 @@ public class Sprite implements GameConstants {
 
     public void draw(Graphics g, Image image) {
         int type = this.type % 16;
-        g.setClip(posX, posY, tileCoords[type][0], tileCoords[type][1]);
+        g.setClip(posX, posY, spriteSizes[type][0], spriteSizes[type][1]);
         // spriteFrames shifts the sheet so the selected frame lands at posX,posY inside the
         // tile-sized clip.
         g.drawImage(image, posX - spriteFrames[type][0], posY - spriteFrames[type][1], 0);

@@ -145,8 +145,8 @@ public class UnitPool implements GameConstants {
        	        	  else if(units[i].type == 8198) this.spawn(units[i].posX, units[i].posY, 13);
                     }
                      
-                    // itemPrices is indexed by kind, so it needs at least 16 entries.
-                    points += itemPrices[flyingKill];
+                    // killPoints is indexed by kind, so it needs at least 16 entries.
+                    points += killPoints[flyingKill];
                     active[i] = false;
                 }
             }
@@ -181,7 +181,7 @@ public class UnitPool implements GameConstants {
                         shipBullets[slot][2] = 0;
 
                         // Damage the unit and remove the bullet, which hits no further unit
-                        units[i].speed -= spawnIntervals[level];
+                        units[i].speed -= bulletDamage[level];
                         pool.inUse[b] = false;
 
                         if (units[i].speed <= 0) {
@@ -191,7 +191,7 @@ public class UnitPool implements GameConstants {
                        	 	  else if(units[i].type == 4102) this.spawn(units[i].posX, units[i].posY, 12);
                        	 	  else if(units[i].type == 8198) this.spawn(units[i].posX, units[i].posY, 13);
                        	 	   }
-                            points += itemPrices[flyingKill];
+                            points += killPoints[flyingKill];
                             // remove the unit
                             active[i] = false;
                          

@@ -118,7 +118,7 @@ public class PlayTest implements LevelData, GameConstants {
             assertEquals(lives + (k == 0 ? 1 : 0), game.lives);
             assertEquals(power + (k == 1 ? 1 : 0), game.ship.power);
             assertEquals(rate - 1 + (k == 2 ? 1 : 0), game.ship.rate);
-            for (int i = 0; i < pathPoints.length + 7; i++) {
+            for (int i = 0; i < blastPoints.length + 7; i++) {
                 game.paint(g);
             }
             assertEquals(0, game.state);
