@@ -314,7 +314,7 @@ public class BulletPool implements GameConstants
      * Removes at most one matching bullet per call. It starts a puff at the bullet's position in
      * the first effect slot whose frame is 3 or more, and frame 0 begins the animation.
      */
-    public boolean checkHit(Sprite sp, int[][] effectGraph)
+    public boolean checkHit(Sprite sp, int[][] smoke)
     {
         int i, j;
         i = 0;
@@ -332,12 +332,12 @@ public class BulletPool implements GameConstants
                     {
                         inUse[i] = false;
                         // Find the first free effect slot
-                        for (j = 0 ; effectGraph[j][2] < 3 ; j++)
+                        for (j = 0 ; smoke[j][2] < 3 ; j++)
                             ;
 
-                        effectGraph[j][0] = bullets[i].x;
-                        effectGraph[j][1] = bullets[i].y;
-                        effectGraph[j][2] = 0;
+                        smoke[j][0] = bullets[i].x;
+                        smoke[j][1] = bullets[i].y;
+                        smoke[j][2] = 0;
                         return true;
                     }
             }

@@ -703,12 +703,12 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
         scoreEntered = false;
 
         saveData.load();
-        game.resetStage(saveData.state);
+        game.resetStage(saveData.stage);
 
         game.lives = saveData.life;
         game.startLives = saveData.credit;
         game.ship.power = saveData.bulletLevel;
-        game.ship.rate = saveData.bombCount;
+        game.ship.bombs = saveData.bombCount;
 
         game.score = saveData.score;
 
@@ -808,10 +808,10 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
       }
       game.resetInputs();
       state = 30;
-      // A continue resets power, rate and lives, restores the score to startScore, restarts the
+      // A continue resets power, bombs and lives, restores the score to startScore, restarts the
       // current stage and uses up one credit.
       game.ship.power = 0;
-      game.ship.rate = 3;
+      game.ship.bombs = 3;
       game.lives = 2;
       game.score = game.startScore;
       game.resetStage(game.stage);

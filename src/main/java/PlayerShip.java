@@ -7,18 +7,18 @@ import javax.microedition.lcdui.Image;
 public class PlayerShip extends Sprite implements GameConstants {
 
     public int power;
-    public int rate;
+    public int bombs;
     public Image sprite;
 
     public PlayerShip() {
     }
 
-    public PlayerShip(int x, int y, int pow, int ra, Image img) {
+    public PlayerShip(int x, int y, int power, int bombs, Image img) {
         super(x, y, 0);
         // Image.createImage(Image) yields an immutable image built from img.
         sprite = Image.createImage(img);
-        power = pow;
-        rate = ra;
+        this.power = power;
+        this.bombs = bombs;
     }
 
     public void setPosition(int x, int y) {
@@ -52,12 +52,12 @@ public class PlayerShip extends Sprite implements GameConstants {
         }
     }
 
-    public void draw(Graphics g, int b) {
-        // Player ship is always type 0 (spriteSizes[0] and shipFrames[b])
+    public void draw(Graphics g, int frame) {
+        // Player ship is always type 0 (spriteSizes[0] and shipFrames[frame])
         int w = spriteSizes[0][0];
         int h = spriteSizes[0][1];
         g.setClip(posX, posY, w, h);
-        g.drawImage(sprite, posX - shipFrames[b][0], posY - shipFrames[b][1], 0);
+        g.drawImage(sprite, posX - shipFrames[frame][0], posY - shipFrames[frame][1], 0);
         g.setClip(0, 0, 128, 128);
     }
 }

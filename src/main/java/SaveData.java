@@ -4,16 +4,16 @@ public class SaveData {
     public int bombCount;
     public int life;
     public int credit;
-    public int state;
+    public int stage;
     public int score;
 
     /**
-     * Keys must match load exactly, case included; bombCount stores ship.rate and Credit stores
+     * Keys must match load exactly, case included; bombCount stores ship.bombs and Credit stores
      * startLives.
      */
     public void save(ShootingGame game) {
         RecordStoreUtil.saveInt("BulletLevel",    game.ship.power);
-        RecordStoreUtil.saveInt("bombCount",      game.ship.rate);
+        RecordStoreUtil.saveInt("bombCount",      game.ship.bombs);
         RecordStoreUtil.saveInt("Life",           game.lives);
         RecordStoreUtil.saveInt("Credit",         game.startLives);
         RecordStoreUtil.saveInt("State",          game.stage);
@@ -27,7 +27,7 @@ public class SaveData {
         bombCount   = RecordStoreUtil.loadInt("bombCount",      bombCount);
         life        = RecordStoreUtil.loadInt("Life",           life);
         credit      = RecordStoreUtil.loadInt("Credit",         credit);
-        state       = RecordStoreUtil.loadInt("State",          state);
+        stage       = RecordStoreUtil.loadInt("State",          stage);
         score       = RecordStoreUtil.loadInt("Score",          score);
     }
 

@@ -94,8 +94,8 @@ public class ShootingGame implements GameConstants, LevelData {
   public void restartGame() {
     startLives = 2;
     lives = 2;
-    // ship.rate is the bomb count shown in the HUD.
-    ship.rate = 3;
+    // ship.bombs is the bomb count shown in the HUD.
+    ship.bombs = 3;
     ship.power = 0;
     score = 0;
     resetStage(0);
@@ -164,7 +164,7 @@ public class ShootingGame implements GameConstants, LevelData {
     hudSprite.draw(g, enemies.image);
 
     drawText(g, "x " + lives, 14, 1, Graphics.LEFT | Graphics.TOP);
-    drawText(g, "x " + ship.rate, 14, 10, Graphics.LEFT | Graphics.TOP);
+    drawText(g, "x " + ship.bombs, 14, 10, Graphics.LEFT | Graphics.TOP);
 
     drawText(g, "SCORE", 127, 1, Graphics.TOP | Graphics.RIGHT);
     drawText(g, Integer.toString(score), 127, 10, Graphics.TOP
@@ -594,10 +594,10 @@ public class ShootingGame implements GameConstants, LevelData {
    * Fire off a bomb to clear the screen.
    */
   private void useBomb() {
-    // A bomb needs ship.rate above 0. It scores the removed enemies, clears every bullet and
+    // A bomb needs ship.bombs above 0. It scores the removed enemies, clears every bullet and
     // starts the effect, which itself returns to state 0.
-    if (ship.rate > 0) {
-      ship.rate--;
+    if (ship.bombs > 0) {
+      ship.bombs--;
       score += enemies.removeDeadUnits();
       bullets.clearAll();
       state = 5;

@@ -9,7 +9,7 @@ public class Sprite implements GameConstants {
     public int posY = 0;
     public int type = 0;
     public int phase;
-    public int speed;
+    public int hitPoints;
     public int nextEvent;
     public int ticks;
     public Random random = new Random();
@@ -21,8 +21,7 @@ public class Sprite implements GameConstants {
         posX = x;
         posY = y;
         type = t;
-        int typ = type % 16;
-        speed = GameConstants.unitHitPoints[typ];
+        hitPoints = unitHitPoints[type % 16];
         ticks = 0;
         phase = 0;
     }

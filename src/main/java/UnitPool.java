@@ -33,10 +33,10 @@ public class UnitPool implements GameConstants {
     }
 	//setup enemyship
 	//见Sprite
-    public void spawn(int type, int startPosIndex, int level) {
+    public void spawn(int x, int y, int type) {
         int i;
         // Find an unused entry in the list and report it if none is available
-        for (i = 0; (i < 25) && active[i] == true; i++);
+        for (i = 0; (i < 25) && active[i]; i++);
         // With all 25 slots active the request is dropped and nothing is spawned.
         if (i >= 25) {
             System.out.println("Exceed unit allocated");
@@ -44,14 +44,13 @@ public class UnitPool implements GameConstants {
         }
 
         // Create a new unit in that entry.
-        units[i] = null;
-        units[i] = new Sprite(type, startPosIndex, level);
+        units[i] = new Sprite(x, y, type);
         active[i] = true;
     }
 
     public void updateUnits(BulletPool pool,Sprite playerShip) {
         for (int i = 0; i < 25; i++) {
-            if (active[i] == true) {
+            if (active[i]) {
                 units[i].update(pool,playerShip);
             }
         }
@@ -72,7 +71,7 @@ public class UnitPool implements GameConstants {
     // Return 2 if an item of kind 11 was picked up, 1 if the ship was hit
     // Return 0 otherwise
     
-   //talk to Sprite.java accept(），与玩家飞机
+   //talk to Sprite.java collidesWith(），与玩家飞机
     public int handlePlayerHit(PlayerShip playerShip) {
         int i;
         int result = 0;
@@ -80,36 +79,36 @@ public class UnitPool implements GameConstants {
         for (i = 0; i < 25; i++) {
             if (active[i] && units[i].collidesWith(playerShip)) {
                // The kind is the low four bits of type, so 6, 4102 and 8198 all give kind 6.
-               int flyingHit = units[i].type%16;
-               if (flyingHit == 11) {
+               int kind = units[i].type%16;
+               if (kind == 11) {
             	   //吃药
-                   // Remove the flying ship
+                   // Remove the pickup
                    active[i] = false;
                    result = 2;
                    // Only the first unit touching the ship is handled per call.
                    break;
                }
-               else if (flyingHit == 12){
+               else if (kind == 12){
             	  // Power is capped at 3, but the pickup is consumed either way.
             	  if(playerShip.power < 3){
-            		  playerShip.power = playerShip.power+1;
+            		  playerShip.power++;
             		  active[i] = false;
             	  }
-            	  else active[i] = false;;
+            	  else active[i] = false;
             	  result = 0;
             	  break;
                }
-               else if (flyingHit == 13){
-            	  playerShip.rate++;
+               else if (kind == 13){
+            	  playerShip.bombs++;
             	  active[i] = false;
             	  result = 0;
             	  break;
                }
                else {
             	//碰壁，损血
-                   units[i].speed -= 100;
+                   units[i].hitPoints -= 100;
                    //剩下一点血直接死
-                   if (units[i].speed <= 0) {
+                   if (units[i].hitPoints <= 0) {
                        active[i] = false;
                    }
                    result = 1;
@@ -128,17 +127,17 @@ public class UnitPool implements GameConstants {
    public int removeDeadUnits() {
         int points = 0;
         int i;
-        int flyingKill = 0;
+        int kind = 0;
 
         for (i = 0; i < 25; i++) {
             if (active[i]) {
                 // Every active unit loses 100 at once, so a unit with 100 or less dies.
-                units[i].speed -= 100;
+                units[i].hitPoints -= 100;
 	
-                if (units[i].speed <= 0) {
+                if (units[i].hitPoints <= 0) {
                     
-                    flyingKill = units[i].type % 16;
-                    if (flyingKill== 6){
+                    kind = units[i].type % 16;
+                    if (kind == 6){
        	        	  // The new unit may take a slot after i, so this same pass can damage it too.
        	        	  if(units[i].type == 6)  this.spawn(units[i].posX, units[i].posY, 11);
        	        	  else if(units[i].type == 4102) this.spawn(units[i].posX, units[i].posY, 12);
@@ -146,7 +145,7 @@ public class UnitPool implements GameConstants {
                     }
                      
                     // killPoints is indexed by kind, so it needs at least 16 entries.
-                    points += killPoints[flyingKill];
+                    points += killPoints[kind];
                     active[i] = false;
                 }
             }
@@ -157,41 +156,40 @@ public class UnitPool implements GameConstants {
 
     // Attack the enemy units with the bullet pool
     // Return the points for the units destroyed
-    public int attackEnemies(BulletPool pool, int level, int[][] shipBullets) {
+    public int attackEnemies(BulletPool pool, int power, int[][] smoke) {
         int i, b;
         int points = 0;
         int slot;
-        int flyingKill = 0;
+        int kind = 0;
 
         for (b = 0; b < 80; b++) {
             // Only player bullets, owner 0 or below, can hit.
             if (pool.inUse[b] && pool.bullets[b].owner <= 0) {
                 for (i = 0; i < 25; i++) {
-                    if (active[i] == true
-                            && units[i].accept(pool.bullets[b]) == true) {
+                    if (active[i]
+                            && units[i].accept(pool.bullets[b])) {
                          //成功击中
-                        // Put the bullet on the ship bullets vector, if slots are
-                        // available
+                        // Start a smoke puff where the bullet hit
 
-                        for (slot = 0; shipBullets[slot][2] < 3; slot++);
+                        for (slot = 0; smoke[slot][2] < 3; slot++);
                         // The search above takes the first row whose third value is 3 or more.
                         // Callers must keep such a row, since the search has no bound.
-                        shipBullets[slot][0] = pool.bullets[b].x;
-                        shipBullets[slot][1] = pool.bullets[b].y;
-                        shipBullets[slot][2] = 0;
+                        smoke[slot][0] = pool.bullets[b].x;
+                        smoke[slot][1] = pool.bullets[b].y;
+                        smoke[slot][2] = 0;
 
                         // Damage the unit and remove the bullet, which hits no further unit
-                        units[i].speed -= bulletDamage[level];
+                        units[i].hitPoints -= bulletDamage[power];
                         pool.inUse[b] = false;
 
-                        if (units[i].speed <= 0) {
-                            flyingKill = units[i].type % 16;
-                       	 	if (flyingKill== 6){
+                        if (units[i].hitPoints <= 0) {
+                            kind = units[i].type % 16;
+                       	 	if (kind == 6){
                        	 	  if(units[i].type == 6)  this.spawn(units[i].posX, units[i].posY, 11);
                        	 	  else if(units[i].type == 4102) this.spawn(units[i].posX, units[i].posY, 12);
                        	 	  else if(units[i].type == 8198) this.spawn(units[i].posX, units[i].posY, 13);
                        	 	   }
-                            points += killPoints[flyingKill];
+                            points += killPoints[kind];
                             // remove the unit
                             active[i] = false;
                          
@@ -207,7 +205,7 @@ public class UnitPool implements GameConstants {
     public void render(Graphics g) {
         int i;
         for (i = 0; i < 25; i++) {
-            if (active[i] == true) {
+            if (active[i]) {
                 units[i].draw(g,image);
             }
         }

@@ -95,15 +95,15 @@ public class PlayTest implements LevelData, GameConstants {
         Graphics g = Image.createImage(128, 128).getGraphics();
         int[] drift = {6, 4102, 8198};
         for (int k = 0; k < 3; k++) {
-            int lives = game.lives, power = game.ship.power, rate = game.ship.rate, score = game.score;
+            int lives = game.lives, power = game.ship.power, bombs = game.ship.bombs, score = game.score;
             game.enemies.spawn(60, 20, 1);
             game.enemies.spawn(20, 20, drift[k]);
             game.bullets.spawn(game.enemies.units[0], game.ship, 1);
             game.onKeyPressed(Canvas.KEY_POUND, 0);
             assertEquals(5, game.state);
-            assertEquals(rate - 1, game.ship.rate);
+            assertEquals(bombs - 1, game.ship.bombs);
             assertEquals(score + 50, game.score);
-            assertEquals(900, game.enemies.units[0].speed);
+            assertEquals(900, game.enemies.units[0].hitPoints);
             for (int b = 0; b < 80; b++) {
                 assertFalse(game.bullets.inUse[b]);
             }
@@ -117,7 +117,7 @@ public class PlayTest implements LevelData, GameConstants {
             assertFalse(game.enemies.active[2]);
             assertEquals(lives + (k == 0 ? 1 : 0), game.lives);
             assertEquals(power + (k == 1 ? 1 : 0), game.ship.power);
-            assertEquals(rate - 1 + (k == 2 ? 1 : 0), game.ship.rate);
+            assertEquals(bombs - 1 + (k == 2 ? 1 : 0), game.ship.bombs);
             for (int i = 0; i < blastPoints.length + 7; i++) {
                 game.paint(g);
             }
@@ -131,7 +131,7 @@ public class PlayTest implements LevelData, GameConstants {
         assertFalse(game.enemies.active[0]);
         assertEquals(3, game.ship.power);
         // without bombs, '*' does nothing
-        game.ship.rate = 0;
+        game.ship.bombs = 0;
         game.onKeyPressed(Canvas.KEY_STAR, 0);
         assertEquals(0, game.state);
     }
@@ -248,7 +248,7 @@ public class PlayTest implements LevelData, GameConstants {
         assertEquals(1500, RecordStoreUtil.loadInt("Score", -1));
         assertEquals(0, RecordStoreUtil.loadInt("State", -1));
         assertEquals(2, RecordStoreUtil.loadInt("BulletLevel", -1));
-        assertEquals(game.ship.rate, RecordStoreUtil.loadInt("bombCount", -1));
+        assertEquals(game.ship.bombs, RecordStoreUtil.loadInt("bombCount", -1));
         assertEquals(game.lives, RecordStoreUtil.loadInt("Life", -1));
         assertEquals(2, RecordStoreUtil.loadInt("Credit", -1));
 

@@ -85,7 +85,7 @@ public class RulesTest {
         assertEquals(5, units.attackEnemies(pool, 0, effects));
         assertFalse(units.active[0]);
         assertTrue(units.active[1]);
-        assertEquals(10 - 5, units.units[1].speed);
+        assertEquals(10 - 5, units.units[1].hitPoints);
         assertFalse(pool.inUse[0]);
         assertTrue(pool.inUse[2]);
         assertEquals(42, effects[0][0]);
