@@ -7,30 +7,25 @@ import javax.microedition.lcdui.Image;
 
 // Main game screen: stages, player, enemies, bullets and HUD
 public class ShootingGame implements GameConstants, LevelData {
-  /**
-   * These flag names do not match the move they cause. applyInput pairs moveLeft with ship.moveUp,
-   * moveRight with moveDown, moveUp with moveLeft and moveDown with moveRight. onKeyPressed sets
-   * the flags so that each key moves the ship in its own direction.
-   */
-  public boolean moveLeft, moveRight, moveUp, moveDown, autoFire;
+  public boolean moveUp, moveDown, moveLeft, moveRight, autoFire;
   /**
    * state drives both update and paint: 0 play, 1 and 2 stage intro, 3 game over, 4 closing
    * message, 5 bomb effect, 6 life lost, 7 stage cleared, 8 stage info scroll.
    */
   public int stage, score, state, eventIndex, lives,
       startLives, startScore, totalScore = 0,
-      frameCount, scrollMark;
+      frameCount, lastShotTick;
   public PlayerShip ship;
   public BulletPool bullets;
   public UnitPool enemies;
   private Font f;
   private Image bgImageA, bgImageB, bgImageC, logoImage;
   /**
-   * killEnemyTime is -1 until the last enemy of a stage spawns. It then starts at 300 and drops
+   * timeBonus is -1 until the last enemy of a stage spawns. It then starts at 300 and drops
    * one step every 20 updates.
    */
-  private int tick, stateTimer, killEnemyTime = -1, timeCount = 0,
-      killEnemyCount = -1, DieCoolDownTime = 0, DieBlinkFlag;
+  private int tick, stateTimer, timeBonus = -1, timeBonusTicks = 0,
+      bombFrame = -1, hitCooldown = 0, hitBlink;
   private Sprite stageSprite = new Sprite();
   private Sprite hudSprite = new Sprite();
   /**
@@ -66,19 +61,19 @@ public class ShootingGame implements GameConstants, LevelData {
     frameCount = 0;
     eventIndex = 0;
     tick = 0;
-    scrollMark = 0;
+    lastShotTick = 0;
 
     // tick was just zeroed, so this also zeroes stateTimer, and the intro thresholds of 20 and 40
     // count from the start of the stage.
     stateTimer = tick;
-    killEnemyTime = -1;
-    timeCount = 0;
+    timeBonus = -1;
+    timeBonusTicks = 0;
     bullets.clearAll();
     ship.setPosition(64, 100);
     enemies.clearAll();
-    killEnemyCount = -1;
+    bombFrame = -1;
     startScore = score;
-    DieCoolDownTime = 0;
+    hitCooldown = 0;
     // Frame 5 is past the last smoke frame, so every slot starts free.
     for (int i = 0; i < 20; i++)
       smoke[i][2] = 5;
@@ -102,10 +97,10 @@ public class ShootingGame implements GameConstants, LevelData {
   }
 
   public void resetInputs() {
-    moveLeft = false;
-    moveRight = false;
     moveUp = false;
     moveDown = false;
+    moveLeft = false;
+    moveRight = false;
     autoFire = false;
   }
 
@@ -169,8 +164,8 @@ public class ShootingGame implements GameConstants, LevelData {
     drawText(g, "SCORE", 127, 1, Graphics.TOP | Graphics.RIGHT);
     drawText(g, Integer.toString(score), 127, 10, Graphics.TOP
         | Graphics.RIGHT);
-    if (killEnemyTime >= 0) {
-      drawText(g, Integer.toString(killEnemyTime), 64, 1, Graphics.TOP
+    if (timeBonus >= 0) {
+      drawText(g, Integer.toString(timeBonus), 64, 1, Graphics.TOP
           | Graphics.HCENTER);
     }
     f = Font.getFont(f.getFace(), f.getStyle(), Font.STYLE_PLAIN);
@@ -179,9 +174,9 @@ public class ShootingGame implements GameConstants, LevelData {
   }
 
   private void drawPlayer(Graphics g) {
-    if (moveUp) {
+    if (moveLeft) {
       ship.draw(g, 1);
-    } else if (moveDown) {
+    } else if (moveRight) {
       ship.draw(g, 2);
     } else {
       ship.draw(g, 0);
@@ -189,22 +184,22 @@ public class ShootingGame implements GameConstants, LevelData {
   }
 
   /**
-   * Group i of blastPoints is shown while killEnemyCount runs from i to i+6, using frame
-   * killEnemyCount - i, so groups start one paint apart. After blastPoints.length + 7 calls every
+   * Group i of blastPoints is shown while bombFrame runs from i to i+6, using frame
+   * bombFrame - i, so groups start one paint apart. After blastPoints.length + 7 calls every
    * group has shown all 7 frames and play returns to state 0.
    */
   public void drawEffects(Graphics g) {
     for (int i = 0; i < blastPoints.length; i++) {
-      if ((killEnemyCount < 0)
-          || !((i <= killEnemyCount) && (i > killEnemyCount - 7))) {
+      if ((bombFrame < 0)
+          || !((i <= bombFrame) && (i > bombFrame - 7))) {
         continue;
       }
       for (int j = 0; j < blastPoints[i].length; j++) {
         g.setClip(blastPoints[i][j][0] - 7, blastPoints[i][j][1] - 7,
             blastSize[0], blastSize[1]);
         g.drawImage(enemies.image, blastPoints[i][j][0]
-            - blastFrames[(killEnemyCount - i)][0] - 7,
-            blastPoints[i][j][1] - blastFrames[(killEnemyCount - i)][1] - 7,
+            - blastFrames[(bombFrame - i)][0] - 7,
+            blastPoints[i][j][1] - blastFrames[(bombFrame - i)][1] - 7,
             0);
         // The clip goes back to the full 128 by 128 screen after each cut-out from the sprite
         // sheet.
@@ -212,10 +207,10 @@ public class ShootingGame implements GameConstants, LevelData {
       }
     }
 
-    if (killEnemyCount >= 0) {
-      killEnemyCount++;
-      if (killEnemyCount == blastPoints.length + 7) {
-        killEnemyCount = -1;
+    if (bombFrame >= 0) {
+      bombFrame++;
+      if (bombFrame == blastPoints.length + 7) {
+        bombFrame = -1;
         state = 0;
       }
     }
@@ -241,7 +236,7 @@ public class ShootingGame implements GameConstants, LevelData {
   }
 
   public void paint(Graphics g) {
-    int offx;
+    int scroll;
     // Basic drawing
     g.setColor(0xffffff);
 
@@ -252,12 +247,12 @@ public class ShootingGame implements GameConstants, LevelData {
       // Draw enemies
       enemies.render(g);
       // Blink him when got hit
-      if (!(DieCoolDownTime>0 && DieBlinkFlag==1)) {
+      if (!(hitCooldown>0 && hitBlink==1)) {
         drawPlayer(g);
       }
-      // Toggling every paint hides the player on alternate frames while DieCoolDownTime is above
+      // Toggling every paint hides the player on alternate frames while hitCooldown is above
       // zero.
-      DieBlinkFlag = (DieBlinkFlag + 1) % 2;
+      hitBlink = (hitBlink + 1) % 2;
       // Draw bullets
       bullets.drawAll(g, enemies.image);
       drawHud(g);
@@ -296,7 +291,7 @@ public class ShootingGame implements GameConstants, LevelData {
           | Graphics.HCENTER);
       drawText(g, "CURRENT SCORE : " + score, infoX, infoY + 30,
           Graphics.TOP | Graphics.HCENTER);
-      drawText(g, "TIME SCORE : " + killEnemyTime * 10, infoX, infoY + 50,
+      drawText(g, "TIME SCORE : " + timeBonus * 10, infoX, infoY + 50,
           Graphics.TOP | Graphics.HCENTER);
       drawText(g, "SCORE : " + totalScore, infoX, infoY + 70,
           Graphics.TOP | Graphics.HCENTER);
@@ -313,41 +308,41 @@ public class ShootingGame implements GameConstants, LevelData {
       g.fillRect(0, 0, 128, 128);
       g.setColor(0xffffff);
       // Display Level ID
-      offx = stateTimer <= 126 ? stateTimer : 126;
+      scroll = stateTimer <= 126 ? stateTimer : 126;
       if (stage == 0) {
         stageSprite.type = 1;
         stageSprite.posX = (128 - spriteSizes[stageSprite.type][0]) / 2;
-        stageSprite.posY = 128 - offx;
+        stageSprite.posY = 128 - scroll;
         stageSprite.draw(g, enemies.image);
       } else if (stage == 1) {
         stageSprite.type = 2;
         stageSprite.posX = (128 - spriteSizes[stageSprite.type][0]) / 2;
-        stageSprite.posY = 128 - offx;
+        stageSprite.posY = 128 - scroll;
         stageSprite.draw(g, enemies.image);
 
       } else if (stage == 2) {
         stageSprite.type = 3;
         stageSprite.posX = (128 - spriteSizes[stageSprite.type][0]) / 2;
-        stageSprite.posY = 128 - offx;
+        stageSprite.posY = 128 - scroll;
         stageSprite.draw(g, enemies.image);
       } else if (stage == 3) {
         stageSprite.type = 4;
         stageSprite.posX = (128 - spriteSizes[stageSprite.type][0]) / 2;
-        stageSprite.posY = 128 - offx;
+        stageSprite.posY = 128 - scroll;
         stageSprite.draw(g, enemies.image);
       } else if (stage == 4) {
         stageSprite.type = 5;
         stageSprite.posX = (128 - spriteSizes[stageSprite.type][0]) / 2;
-        stageSprite.posY = 128 - offx;
+        stageSprite.posY = 128 - scroll;
         stageSprite.draw(g, enemies.image);
       } else if (stage == 5)
-        g.drawImage(this.logoImage, 64, 128 - offx, Graphics.TOP
+        g.drawImage(this.logoImage, 64, 128 - scroll, Graphics.TOP
             | Graphics.HCENTER);
 
       // infoTexts needs a row for each of the six stages.
       for (int i = 0; i < infoTexts[stage].length; i++) {
         g.drawString(infoTexts[stage][i], 64, 168 + i * 14
-            - offx, Graphics.TOP | Graphics.HCENTER);
+            - scroll, Graphics.TOP | Graphics.HCENTER);
       }
       f = Font.getFont(f.getFace(), f.getStyle(), Font.STYLE_PLAIN);
       g.setFont(f);
@@ -365,13 +360,13 @@ public class ShootingGame implements GameConstants, LevelData {
 
   private void applyInput() {
     int pspeed = 3;
-    if (moveLeft)
-      ship.moveUp(pspeed);
-    if (moveRight)
-      ship.moveDown(pspeed);
     if (moveUp)
-      ship.moveLeft(pspeed);
+      ship.moveUp(pspeed);
     if (moveDown)
+      ship.moveDown(pspeed);
+    if (moveLeft)
+      ship.moveLeft(pspeed);
+    if (moveRight)
       ship.moveRight(pspeed);
   }
 
@@ -384,15 +379,15 @@ public class ShootingGame implements GameConstants, LevelData {
     if (eventIndex >= spawnSchedule[stage].length) {
       // If no enemy is left, the stage is cleared
       if (eventIndex == spawnSchedule[stage].length) {
-        boolean enemy_exist = false;
+        boolean enemyExists = false;
         for (int i = 0; i < 25; i++) {
           if (enemies.active[i] == true)
-            enemy_exist = true;
+            enemyExists = true;
         }
-        if (enemy_exist == false)
+        if (enemyExists == false)
           if (state == 0) {
             // Example: 120 bonus steps left add 1200 points.
-            totalScore = score + killEnemyTime * 10;
+            totalScore = score + timeBonus * 10;
             state = 7;
             stateTimer = 0;
           }
@@ -411,7 +406,7 @@ public class ShootingGame implements GameConstants, LevelData {
         eventIndex++;
         // The time bonus starts only once the last enemy is out.
         if (eventIndex == spawnSchedule[stage].length)
-          killEnemyTime = 300;
+          timeBonus = 300;
       }
 
     }
@@ -458,14 +453,14 @@ public class ShootingGame implements GameConstants, LevelData {
   private void updatePlayer() {
     // At most one hit is taken per update, and bullets are checked first. At power 3 or more a hit
     // costs power instead of a life. Either way, hits are ignored for the next 60 updates.
-    if (DieCoolDownTime == 0) {
+    if (hitCooldown == 0) {
       if (checkBulletHits()) {
         if (ship.power < 3) {
           lives--;
         } else {
           ship.power--;
         }
-        DieCoolDownTime = 60;
+        hitCooldown = 60;
 
       } else if (checkPlayerHit()) {
         if (ship.power < 3) {
@@ -473,11 +468,11 @@ public class ShootingGame implements GameConstants, LevelData {
         } else {
           ship.power--;
         }
-        DieCoolDownTime = 60;
+        hitCooldown = 60;
 
       }
     } else {
-      DieCoolDownTime--;
+      hitCooldown--;
     }
 
     // Update enemy state
@@ -488,13 +483,13 @@ public class ShootingGame implements GameConstants, LevelData {
    * Fire at most once per 5 ticks while the fire toggle is on; below power 3
    * the toggle is cleared after each shot.
    */
-  private void autoScroll() {
+  private void autoShoot() {
     // A shot needs at least 5 ticks since the last one; a shot at tick 10 allows the next at 15.
     // Below power 3 the toggle turns off after each shot, so every FIRE press gives one shot.
-    if (scrollMark < tick - 4 && autoFire) {
+    if (lastShotTick < tick - 4 && autoFire) {
       // attackType is minus the power: 0 fires one bullet, 1 two, 2 or more three.
       bullets.spawn(ship, null, (0 - ship.power));
-      scrollMark = tick;
+      lastShotTick = tick;
       if (ship.power < 3) {
         autoFire = !autoFire;
       }
@@ -505,13 +500,13 @@ public class ShootingGame implements GameConstants, LevelData {
    * Tick the time bonus.
    */
   public void tickTimeBonus() {
-    if (killEnemyTime > 0) {
+    if (timeBonus > 0) {
       // Add time count
-      timeCount++;
+      timeBonusTicks++;
       // At 20 updates per step, the starting 300 takes 6000 updates to run out.
-      if (timeCount == 20) {
-        killEnemyTime--;
-        timeCount = 0;
+      if (timeBonusTicks == 20) {
+        timeBonus--;
+        timeBonusTicks = 0;
       }
     }
   }
@@ -532,7 +527,7 @@ public class ShootingGame implements GameConstants, LevelData {
       updateBullets();
 
       updateStage();
-      autoScroll();
+      autoShoot();
       tickTimeBonus();
 
       // Check for game over
@@ -601,7 +596,7 @@ public class ShootingGame implements GameConstants, LevelData {
       score += enemies.removeDeadUnits();
       bullets.clearAll();
       state = 5;
-      killEnemyCount = 0;
+      bombFrame = 0;
     }
   }
 
@@ -618,13 +613,13 @@ public class ShootingGame implements GameConstants, LevelData {
     // Input is taken only during play and the bomb effect.
     if ((state == 0) || (state == 5)) {
       if (action == Canvas.DOWN) {
-        moveRight = true;
-      } else if (action == Canvas.UP) {
-        moveLeft = true;
-      } else if (action == Canvas.LEFT) {
-        moveUp = true;
-      } else if (action == Canvas.RIGHT) {
         moveDown = true;
+      } else if (action == Canvas.UP) {
+        moveUp = true;
+      } else if (action == Canvas.LEFT) {
+        moveLeft = true;
+      } else if (action == Canvas.RIGHT) {
+        moveRight = true;
       } else if (action == Canvas.FIRE) {
         autoFire = !autoFire; // Toggles on press
       }
@@ -654,13 +649,13 @@ public class ShootingGame implements GameConstants, LevelData {
     // FIRE is a toggle, so its release is ignored.
     if ((state == 0) || (state == 5)) {
       if (action == Canvas.DOWN) {
-        moveRight = false;
-      } else if (action == Canvas.UP) {
-        moveLeft = false;
-      } else if (action == Canvas.LEFT) {
-        moveUp = false;
-      } else if (action == Canvas.RIGHT) {
         moveDown = false;
+      } else if (action == Canvas.UP) {
+        moveUp = false;
+      } else if (action == Canvas.LEFT) {
+        moveLeft = false;
+      } else if (action == Canvas.RIGHT) {
+        moveRight = false;
       }
     }
     return 30;
