@@ -17,13 +17,13 @@ public class Bullet implements GameConstants
         owner = 0;
     }
 
-    public Bullet(int px, int py, int dx, int dy, int powner)
+    public Bullet(int x, int y, int dx, int dy, int owner)
     {
-        x = px;
-        y = py;
+        this.x = x;
+        this.y = y;
         this.dx = dx;
         this.dy = dy;
-        owner = powner;
+        this.owner = owner;
     }
 
     public void move()
@@ -53,8 +53,7 @@ public class Bullet implements GameConstants
      */
     public void draw(Graphics g, Image spriteImg)
     {
-        int i = 0;
-        i = owner <= 0 ? 0 : 1;
+        int i = owner <= 0 ? 0 : 1;
 
         g.setClip(x, y, bulletSizes[i][0], bulletSizes[i][1]);
         g.drawImage(spriteImg, x -

@@ -317,7 +317,6 @@ public class BulletPool implements GameConstants
     public boolean checkHit(Sprite sp, int[][] smoke)
     {
         int i, j;
-        i = 0;
 
         for (i = 0 ; i < 80 ; i++)
         {

@@ -13,8 +13,8 @@ public class HighScores
         for (int i = 0; i < 5; i++) 
         {
             // Keys come from the slot number, giving "Name0" to "Name4" and "Score0" to "Score4".
-            names[i] = RecordStoreUtil.loadRecord(new StringBuffer().append("Name").append(i).toString(), names[i]);
-            scores[i] = RecordStoreUtil.loadInt(new StringBuffer().append("Score").append(i).toString(), scores[i]);
+            names[i] = RecordStoreUtil.loadRecord("Name" + i, names[i]);
+            scores[i] = RecordStoreUtil.loadInt("Score" + i, scores[i]);
         }
     }
     
@@ -35,7 +35,7 @@ public class HighScores
         // loadScores.
         for( int i = 0; i < 5; i++) 
         {
-            names[i] = RecordStoreUtil.loadRecord(new StringBuffer().append("Name").append(i).toString(), names[i]);
+            names[i] = RecordStoreUtil.loadRecord("Name" + i, names[i]);
         }
         for (int i = 0; i < 5; i++) if (names[i] != null)
         {
@@ -50,17 +50,17 @@ public class HighScores
                 scores[i] = tmp;
                 names[i] = s;
             }
-            RecordStoreUtil.saveRecord(new StringBuffer().append("Name").append(i).toString(), names[i]);
-            RecordStoreUtil.saveInt(new StringBuffer().append("Score").append(i).toString(), scores[i]);            
+            RecordStoreUtil.saveRecord("Name" + i, names[i]);
+            RecordStoreUtil.saveInt("Score" + i, scores[i]);            
         } else if (i == 0) {
             // The first entry is kept in memory too, so a further insert compares against it.
             names[i] = name;
             scores[i] = score;
-            RecordStoreUtil.saveRecord(new StringBuffer().append("Name").append(i).toString(), name);
-            RecordStoreUtil.saveInt(new StringBuffer().append("Score").append(i).toString(), score);                        
+            RecordStoreUtil.saveRecord("Name" + i, name);
+            RecordStoreUtil.saveInt("Score" + i, score);                        
         } else {
-            RecordStoreUtil.saveRecord(new StringBuffer().append("Name").append(i).toString(), "CYBE");
-            RecordStoreUtil.saveInt(new StringBuffer().append("Score").append(i).toString(), 0);                                    
+            RecordStoreUtil.saveRecord("Name" + i, "CYBE");
+            RecordStoreUtil.saveInt("Score" + i, 0);                                    
         }   
     }
 }

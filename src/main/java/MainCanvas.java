@@ -136,7 +136,6 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
         if (frameTimer == 40) {
           state = 20;
           frameTimer = 0;
-          game = null;
           // The game is created here, before the menu appears. New Game and the help screen both
           // use it.
           game = new ShootingGame(titleImage);
@@ -249,7 +248,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
     } else {
       g.setColor(0x5555FF);
     }
-    if (soundOn == true) {
+    if (soundOn) {
       g.drawString("Sound : On", 64, 68, Graphics.TOP | Graphics.HCENTER);
 
     } else {
@@ -388,7 +387,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
     } else {
       g.setColor(0x5555FF);
     }
-    if (soundOn == true) {
+    if (soundOn) {
       g.drawString("Sound : On", 64, 70, Graphics.TOP | Graphics.HCENTER);
 
     } else {
@@ -669,7 +668,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
 
       if (menuSelection == 1) {
         soundOn = !soundOn;
-        if (soundOn == true) {
+        if (soundOn) {
           themeMusic.stop();
           introMusic.play();
         } else {
@@ -761,7 +760,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
     } else if (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) {
       if (pauseSelection == 1) {
         soundOn = !soundOn;
-        if (soundOn == true) {
+        if (soundOn) {
           themeMusic.stop();
           introMusic.play();
         } else {
@@ -859,7 +858,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
       nameCursor = (nameCursor + 1) % 4;
     }
 
-    if (keyCode == -6 && (nameCursor > 3 || keyCode == -6)) {
+    if (keyCode == -6) {
       playerName = "" + nameChars[0] + nameChars[1] + nameChars[2] + nameChars[3];
 
       // The score goes into the table before the phone step, so it is kept even if the upload is
@@ -875,9 +874,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
       state = 95;
 
       highScores.loadPhoneNumber();
-      String phone = null;
-
-      phone = highScores.phoneNumber;
+      String phone = highScores.phoneNumber;
       System.out.println(phone);
       // A saved number replaces the digits and marks entry as complete (index 9), so one left soft
       // key press moves on.
@@ -898,8 +895,6 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
    * complete, digit keys are ignored, but erase still works.
    */
   public void handlePhoneKey(int keyCode) {
-    int gameAction = getGameAction(keyCode);
-
     // Fixed prefix is "0"
     if (phoneDigitIndex >= 9) {
       // when the number is complete, the left soft key goes to the upload confirmation

@@ -11,7 +11,6 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class MoontraRocket extends MIDlet {
 
     private Display display = null;
-    private SplashCanvas game = null;
     private MainCanvas canvas = null;
 
     public MoontraRocket() {
@@ -24,8 +23,7 @@ public class MoontraRocket extends MIDlet {
         canvas = new MainCanvas(this);
         // Backlight on
         DeviceControl.setLights(0, 100);
-        Display.getDisplay(this).setCurrent(canvas);
-        game = null;
+        display.setCurrent(canvas);
         // Start the canvas once it is the current displayable
         canvas.start();
     }

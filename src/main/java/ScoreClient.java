@@ -53,13 +53,13 @@ public class ScoreClient
     public String submitScore(String name, int score, String msisdn)
     {
         String server = System.getProperty("score.server");
-        String scoreservlet =
+        String url =
             "http://" + (server != null ? server : "203.0.113.10")
                 + "/games_online/getmsisdn.php?msisdn=" + msisdn
                 + "&name=" + encode(name) + "&score=" + score
-                + ("&gameid=" + 4);
+                + "&gameid=4";
 
-        request(scoreservlet);
+        request(url);
         return response;
     }
 

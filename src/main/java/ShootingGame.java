@@ -114,7 +114,7 @@ public class ShootingGame implements GameConstants, LevelData {
     if (frameCount % 128 > 0) {
       n = frameCount % 128;
       if (stage == 0 || stage == 1) {
-        g.drawImage(bgImageA, 0, 0 + n - 128, 0);
+        g.drawImage(bgImageA, 0, n - 128, 0);
       } else if (stage == 2 || stage == 3) {
         for (int i = 0; i < 4; i++) {
           for (int j = 0; j < 4; j++) {
@@ -122,14 +122,14 @@ public class ShootingGame implements GameConstants, LevelData {
           }
         }
       } else {// stage=4,5
-        g.drawImage(bgImageC, 0, 0 + n - 128, 0);
+        g.drawImage(bgImageC, 0, n - 128, 0);
         g.drawImage(bgImageC, 0, 64 + n - 128, 0);
       }
 
     }
 
     if (stage == 0 || stage == 1) {
-      g.drawImage(bgImageA, 0, 0 + n, 0);
+      g.drawImage(bgImageA, 0, n, 0);
     } else if (stage == 2 || stage == 3) {
       for (int i = 0; i < 4; i++) {
         for (int j = 0; j < 4; j++) {
@@ -137,7 +137,7 @@ public class ShootingGame implements GameConstants, LevelData {
         }
       }
     } else {// stage=4,5
-      g.drawImage(bgImageC, 0, 0 + n, 0);
+      g.drawImage(bgImageC, 0, n, 0);
       g.drawImage(bgImageC, 0, 64 + n, 0);
     }
 
@@ -282,7 +282,7 @@ public class ShootingGame implements GameConstants, LevelData {
     }
     // draw stage score Board
     else if (state == 7) {
-      this.drawPlayer(g);
+      drawPlayer(g);
       f = g.getFont();
       f = Font.getFont(f.getFace(), f.getStyle(), Font.SIZE_SMALL);
       g.setFont(f);
@@ -381,10 +381,10 @@ public class ShootingGame implements GameConstants, LevelData {
       if (eventIndex == spawnSchedule[stage].length) {
         boolean enemyExists = false;
         for (int i = 0; i < 25; i++) {
-          if (enemies.active[i] == true)
+          if (enemies.active[i])
             enemyExists = true;
         }
-        if (enemyExists == false)
+        if (!enemyExists)
           if (state == 0) {
             // Example: 120 bonus steps left add 1200 points.
             totalScore = score + timeBonus * 10;
@@ -488,7 +488,7 @@ public class ShootingGame implements GameConstants, LevelData {
     // Below power 3 the toggle turns off after each shot, so every FIRE press gives one shot.
     if (lastShotTick < tick - 4 && autoFire) {
       // attackType is minus the power: 0 fires one bullet, 1 two, 2 or more three.
-      bullets.spawn(ship, null, (0 - ship.power));
+      bullets.spawn(ship, null, -ship.power);
       lastShotTick = tick;
       if (ship.power < 3) {
         autoFire = !autoFire;
@@ -513,8 +513,6 @@ public class ShootingGame implements GameConstants, LevelData {
 
   // / Game Update logic
   public int update() {
-    // 30 keeps this screen; the other return values hand control elsewhere.
-    int next = 30;
     tick++;
     stateTimer++;
 
@@ -582,7 +580,8 @@ public class ShootingGame implements GameConstants, LevelData {
       }
     }
 
-    return next;
+    // 30 keeps this screen; the other return values hand control elsewhere.
+    return 30;
   }
 
   /**

@@ -18,11 +18,11 @@ class SplashCanvas extends Canvas {
       }
    }
 
-   public void paint(Graphics end_g) {
+   public void paint(Graphics g) {
       //Draw the image on the screen, at
       //position (0,0), with reference
       //pixel at (0,0) (the upper-left corner)
-      end_g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
 
    }
 }

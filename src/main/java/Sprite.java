@@ -34,9 +34,7 @@ public class Sprite implements GameConstants {
         if (this.ticks < 30) {
             this.moveDown(1);
         } else if ((ticks - 30) % 100 >= 25 && (ticks - 30) % 100 < 75) {
-            if ((ticks - 30) % 100 >= 25 && (ticks - 30) % 100 < 75) {
-                this.moveLeft(2);
-            }
+            this.moveLeft(2);
         } else {
             this.moveRight(2);
         }
@@ -62,9 +60,7 @@ public class Sprite implements GameConstants {
         if (this.ticks < 30) {
             this.moveDown(1);
         } else if ((ticks - 30) % 100 >= 25 && (ticks - 30) % 100 < 75) {
-            if ((ticks - 30) % 100 >= 25 && (ticks - 30) % 100 < 75) {
-                this.moveLeft(2);
-            }
+            this.moveLeft(2);
         } else {
             this.moveRight(2);
         }
@@ -85,9 +81,7 @@ public class Sprite implements GameConstants {
         if (this.ticks < 30) {
             this.moveDown(1);
         } else if ((ticks - 30) % 50 >= 12 && (ticks - 30) % 50 < 37) {
-            if ((ticks - 30) % 50 >= 12 && (ticks - 30) % 50 < 37) {
-                this.moveLeft(4);
-            }
+            this.moveLeft(4);
         } else {
             this.moveRight(4);
         }
@@ -124,7 +118,6 @@ public class Sprite implements GameConstants {
         if (ticks < 30) {
             this.moveDown(1);
         } else if ((ticks - 30) % 30 == 0) {
-            int adv = Math.abs(random.nextInt()) % 8;
             this.posX = Math.abs(random.nextInt()) % 108;
             this.posY = Math.abs(random.nextInt()) % 40;
         } else if ((ticks - 30) % 30 == 21) {
@@ -143,9 +136,7 @@ public class Sprite implements GameConstants {
         if (ticks < 30) {
             this.moveDown(1);
         } else if ((ticks - 30) % 200 >= 50 && (ticks - 30) % 200 < 150) {
-            if ((ticks - 30) % 200 >= 50 && (ticks - 30) % 200 < 150) {
-                this.moveLeft(1);
-            }
+            this.moveLeft(1);
         } else {
             this.moveRight(1);
         }
