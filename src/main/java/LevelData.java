@@ -33,7 +33,7 @@ public interface LevelData {
      * Pairs of ints, one per spawnSchedule entry; the -20 values fall outside the 0 to 128 range
      * that the draw clips use.
      */
-    public final static int[][][] movementOffsets = {
+    public final static int[][][] spawnPositions = {
         {
             {30, -20},
             {40, -19},

@@ -54,7 +54,7 @@ public class ShootingGame implements GameConstants, LevelData {
     resetStage(0);
   }
 
-  // / Init
+  // Init
   public void resetStage(int nstage) {
     state = 1;
     stage = nstage;
@@ -400,8 +400,8 @@ public class ShootingGame implements GameConstants, LevelData {
       if (frameCount == spawnTimings[stage][eventIndex]) {
         // spawn enemy
         // X Y enemyType
-        enemies.spawn(movementOffsets[stage][eventIndex][0],
-            movementOffsets[stage][eventIndex][1],
+        enemies.spawn(spawnPositions[stage][eventIndex][0],
+            spawnPositions[stage][eventIndex][1],
             spawnSchedule[stage][eventIndex]);
         eventIndex++;
         // The time bonus starts only once the last enemy is out.
@@ -511,7 +511,7 @@ public class ShootingGame implements GameConstants, LevelData {
     }
   }
 
-  // / Game Update logic
+  // Game update logic
   public int update() {
     tick++;
     stateTimer++;

@@ -91,7 +91,7 @@ public class Sprite implements GameConstants {
      * After entry it traces a rectangle every 200 ticks: right 50, down 100, left 100, up 100,
      * right 50 px.
      */
-    private void updateAimed(BulletPool bullets, Sprite ship) {
+    private void updateRectangle(BulletPool bullets, Sprite ship) {
         if (this.ticks == 30) {
             this.nextEvent = (Math.abs(random.nextInt()) % 20) + 35;
         }
@@ -114,7 +114,7 @@ public class Sprite implements GameConstants {
         }
     }
 
-    private void updateSweep(BulletPool bullets, Sprite ship) {
+    private void updateJump(BulletPool bullets, Sprite ship) {
         if (ticks < 30) {
             this.moveDown(1);
         } else if ((ticks - 30) % 30 == 0) {
@@ -142,7 +142,7 @@ public class Sprite implements GameConstants {
         }
     }
 
-    private void updateLoop(BulletPool bullets, Sprite ship) {
+    private void updateDropRight(BulletPool bullets, Sprite ship) {
         if (ticks < 80) {
             this.moveDown(1);
         } else {
@@ -162,7 +162,7 @@ public class Sprite implements GameConstants {
         }
     }
 
-    private void updateCircle(BulletPool bullets, Sprite ship) {
+    private void updateDropLeft(BulletPool bullets, Sprite ship) {
 
         if (ticks < 80) {
             this.moveDown(1);
@@ -274,15 +274,15 @@ public class Sprite implements GameConstants {
         } else if (type == 3) {
             updateWave(bullets, ship);
         } else if (type == 4) {
-            updateAimed(bullets, ship);
+            updateRectangle(bullets, ship);
         } else if (type == 5) {
-            updateSweep(bullets, ship);
+            updateJump(bullets, ship);
         } else if (type % 16 == 6) {
             updateDrift(bullets, ship);
         } else if (type == 7) {
-            updateLoop(bullets, ship);
+            updateDropRight(bullets, ship);
         } else if (type == 4103) {
-            updateCircle(bullets, ship);
+            updateDropLeft(bullets, ship);
         } else if (type == 8) {
             updateZigzag(bullets, ship);
         } else if (type == 9) {
