@@ -862,10 +862,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameConstants {
       playerName = "" + nameChars[0] + nameChars[1] + nameChars[2] + nameChars[3];
 
       // The score goes into the table before the phone step, so it is kept even if the upload is
-      // cancelled, and only once a game. insertScore needs the stored scores, so the table is
-      // loaded first.
+      // cancelled, and only once a game.
       if (!scoreEntered) {
-        highScores.loadScores();
         highScores.insertScore(playerName, game.score);
         scoreEntered = true;
       }
