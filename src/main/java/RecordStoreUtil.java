@@ -34,14 +34,7 @@ public final class RecordStoreUtil
         catch(RecordStoreException e)
         {
         	System.out.println(e.getMessage());
-        	// a store opened before the failure is closed again
-        	try
-        	{
-        	    rs.closeRecordStore();
-        	}
-        	catch(Exception ce)
-        	{
-        	}
+        	closeAfterFailure(rs);
         }
 
         return result;
@@ -74,17 +67,22 @@ public final class RecordStoreUtil
         catch(RecordStoreException e)
         {
         	System.out.println(e.getMessage());
-        	// a store opened before the failure is closed again
-        	try
-        	{
-        	    rs.closeRecordStore();
-        	}
-        	catch(Exception ce)
-        	{
-        	}
+        	closeAfterFailure(rs);
         }
 
         return result;
+    }
+
+    // a store opened before the failure is closed again; with none opened this is ignored
+    private static void closeAfterFailure(RecordStore rs)
+    {
+        try
+        {
+            rs.closeRecordStore();
+        }
+        catch(Exception e)
+        {
+        }
     }
 
     public static boolean saveInt(String rsName, int data)
